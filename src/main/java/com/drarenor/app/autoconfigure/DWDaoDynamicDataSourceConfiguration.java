@@ -1,0 +1,7 @@
+package com.drarenor.app.autoconfigure;
+
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class DWDaoDynamicDataSourceConfiguration {
+}

@@ -1,0 +1,7 @@
+package com.drarenor.app.dao.dialect;
+
+/**
+ * MySQL 方言, the default dialect
+ */
+public class DWMySQLDialect implements DWSQLDialect {
+}

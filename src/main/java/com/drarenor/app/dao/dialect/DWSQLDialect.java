@@ -1,0 +1,7 @@
+package com.drarenor.app.dao.dialect;
+
+/**
+ * SQL 方言
+ */
+public interface DWSQLDialect {
+}

@@ -1,0 +1,7 @@
+package com.drarenor.app.dao.filter;
+
+/**
+ * SQL过滤器
+ */
+public interface IDWSQLFilter {
+}

@@ -1,0 +1,4 @@
+package com.drarenor.app.dao.serializer;
+
+public class DWDataSetSerializer {
+}

@@ -1,0 +1,7 @@
+package com.drarenor.app.data.generator;
+
+/**
+ * 字段值生成器
+ */
+public interface IDWFieldValueGenerator {
+}
