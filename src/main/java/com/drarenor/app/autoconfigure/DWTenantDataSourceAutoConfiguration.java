@@ -37,14 +37,14 @@ public class DWTenantDataSourceAutoConfiguration {
         options.setTrailingSlashMatch(true);
         // The path must match the one in dwTenantDataSourceControllerUrlPatterns. Only POST is
         // mapped, and the response is JSON.
-        RequestMappingInfo eaiRestfulMappingInfo = RequestMappingInfo.paths("/api/app/tenant/datasource/update")
+        RequestMappingInfo updateDataSourceMappingInfo = RequestMappingInfo.paths("/api/app/tenant/datasource/update")
                 .methods(RequestMethod.POST)
                 .produces("application/json")
                 .options(options)
                 .build();
         // getDeclaredMethod throws NoSuchMethodException if the controller lacks a no-argument
         // updateDataSource method, which stops the context from starting.
-        requestMappingHandlerMapping.registerMapping(eaiRestfulMappingInfo, controller, DWTenantDataSourceController.class.getDeclaredMethod("updateDataSource"));
+        requestMappingHandlerMapping.registerMapping(updateDataSourceMappingInfo, controller, DWTenantDataSourceController.class.getDeclaredMethod("updateDataSource"));
         return controller;
     }
 
