@@ -172,7 +172,7 @@ public class DWDaoAutoConfiguration {
 		// A non-blank dbUrl wins, and the dbUrlType/Host/Port/Database/Args parts are ignored.
 		String dbUrl = environment.getProperty("dbUrl");
 		if(StringUtils.isNotBlank(dbUrl)) {
-			dataSourceProperties.setDbUrl(environment.getProperty("dbUrl"));
+			dataSourceProperties.setDbUrl(dbUrl);
 		}else{
 			String dbUrlType = environment.getProperty("dbUrlType");
 			String dbUrlHost = environment.getProperty("dbUrlHost");
@@ -289,8 +289,7 @@ public class DWDaoAutoConfiguration {
 		// Wraps the pool so JDBC calls made through the proxy join a Spring-managed transaction.
 		// The query runner and transaction manager both use this proxy, so their connections match
 		// within a transaction.
-		TransactionAwareDataSourceProxy returnDataSourceProxy = new TransactionAwareDataSourceProxy(dataSource);
-		return returnDataSourceProxy;
+		return new TransactionAwareDataSourceProxy(dataSource);
 	}
 
 
@@ -332,10 +331,8 @@ public class DWDaoAutoConfiguration {
 		dao.setDialect(dialect);
 		dao.setProperties(daoProperties);
 
-		boolean insertDefaultValueFromMetadata = daoProperties.getDataSetProperties().isDwdaoInsertDefaultValueFromMetadata();
-		dao.setInsertDefaultValueFromMetadata(insertDefaultValueFromMetadata);
-		boolean updateDefaultValueFromMetadata = daoProperties.getDataSetProperties().isDwdaoUpdateDefaultValueFromMetadata();
-		dao.setUpdateDefaultValueFromMetadata(updateDefaultValueFromMetadata);
+		dao.setInsertDefaultValueFromMetadata(daoProperties.getDataSetProperties().isDwdaoInsertDefaultValueFromMetadata());
+		dao.setUpdateDefaultValueFromMetadata(daoProperties.getDataSetProperties().isDwdaoUpdateDefaultValueFromMetadata());
 		dao.setQueryPaginationByObjectEnabled(daoProperties.getDataSetProperties().isQueryPaginationByObjectEnabled());
 
 		List<IDWResultSetFilter> resultSetFilters = new ArrayList<>();

@@ -52,9 +52,7 @@ public class DWMultipleAppDataSourceAutoConfiguration {
     public AbstractMultipleAppDataSourceProvider multipleAppDataSource(ApplicationContext context) {
 
         // The provider receives the whole application context rather than individual beans.
-        DWMultipleAppDataSourceProvider multipleAppDataSourceProvider = new DWMultipleAppDataSourceProvider(context);
-
-        return multipleAppDataSourceProvider;
+        return new DWMultipleAppDataSourceProvider(context);
     }
 
     /**

@@ -56,11 +56,9 @@ public class DWSQLFilterChainAutoConfiguration {
         if(Objects.isNull(filters)) {
             filters = new ArrayList<>();
             if (DWSQLManagementFieldFilter.isEnabled()) {
-                DWSQLManagementFieldFilter sqlManagementFieldFilter = getDefaultMgmtFieldSQLFilter(daoClassProvider);
-                filters.add(sqlManagementFieldFilter);
+                filters.add(getDefaultMgmtFieldSQLFilter(daoClassProvider));
             }
-            DWSQLTenantIsolationFilter tenantIsolationFilter = new DWSQLTenantIsolationFilter();
-            filters.add(tenantIsolationFilter);
+            filters.add(new DWSQLTenantIsolationFilter());
             DWSQLInjectionCheckFilter dwsqlInjectionCheckFilter = new DWSQLInjectionCheckFilter();
             // Injection checking stays on when the property is absent.
             dwsqlInjectionCheckFilter.setCheckSqlInjection(environment.getProperty("dap.dwdao.query.check-sql-injection", Boolean.class, Boolean.TRUE));
@@ -71,7 +69,7 @@ public class DWSQLFilterChainAutoConfiguration {
             filters.add(dwFieldValueFilter);
 
             IDWSQLFilter dataPermSqlFilter = getDataPermissionSQLFilter(daoClassProvider);
-            if(Objects.isNull(dataPermSqlFilter) == false){
+            if(Objects.nonNull(dataPermSqlFilter)){
                 filters.add(dataPermSqlFilter);
             }
         }
