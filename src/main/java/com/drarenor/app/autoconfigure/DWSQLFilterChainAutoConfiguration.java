@@ -85,7 +85,7 @@ public class DWSQLFilterChainAutoConfiguration {
     /**
      *获取默认的字段资源器
      */
-    private static IDWManagementFieldResolver getResolver(@Qualifier("daoClassProvider") DaoClassProvider daoClassProvider) throws Exception{
+    private static IDWManagementFieldResolver getResolver(DaoClassProvider daoClassProvider) throws Exception{
         String mgmtFieldResolverClazz = DWDaoProperties.getDefaultProperties().getMgmtFieldProperties().getMgmtFieldResolver();
         Class<?> resolverClass = daoClassProvider.loadApplicationLayerClass(mgmtFieldResolverClazz);
         // The configured resolver class needs a public no-argument constructor. A class that does
@@ -96,7 +96,7 @@ public class DWSQLFilterChainAutoConfiguration {
     /**
      *获取默认的字段过滤器
      */
-    private static DWSQLManagementFieldFilter getDefaultMgmtFieldSQLFilter(@Qualifier("daoClassProvider") DaoClassProvider daoClassProvider) throws Exception{
+    private static DWSQLManagementFieldFilter getDefaultMgmtFieldSQLFilter(DaoClassProvider daoClassProvider) throws Exception{
         IDWManagementFieldResolver resolver = getResolver(daoClassProvider);
         return new DWSQLManagementFieldFilter(resolver);
     }
@@ -104,7 +104,7 @@ public class DWSQLFilterChainAutoConfiguration {
     /**
      *获取数据权限过滤器
      */
-    private static IDWSQLFilter getDataPermissionSQLFilter(@Qualifier("daoClassProvider") DaoClassProvider daoClassProvider) throws Exception{
+    private static IDWSQLFilter getDataPermissionSQLFilter(DaoClassProvider daoClassProvider) throws Exception{
         IDWSQLFilter result = null;
         String dataPermSqlFilterClassName = DWDaoProperties.getDefaultProperties().getDaoSqlFilterProperties().getDataPermSqlFilter();
         //可能无该配置
@@ -117,7 +117,7 @@ public class DWSQLFilterChainAutoConfiguration {
         return result;
     }
 
-    private List<IDWSQLFilter> getCustomFilters(@Qualifier("daoClassProvider") DaoClassProvider daoClassProvider) throws Exception{
+    private List<IDWSQLFilter> getCustomFilters(DaoClassProvider daoClassProvider) throws Exception{
         //配置格式为 "true:类名,类名,..."，未配置时返回 null
         List<IDWSQLFilter> customFilters = null;
         String dwsqlFilterChianCustom = DWDaoProperties.getDefaultProperties().getDaoSqlFilterProperties().getDwsqlFilterChianCustom();
