@@ -49,7 +49,7 @@ public class DWMultipleAppDataSourceAutoConfiguration {
      */
     @Bean(name = "dw-multipleAppDataSource-provider")
     @ConditionalOnMissingBean
-    public AbstractMultipleAppDataSourceProvider multipleAppDataSource(ApplicationContext context) {
+    public AbstractMultipleAppDataSourceProvider multipleAppDataSourceProvider(ApplicationContext context) {
 
         // The provider receives the whole application context rather than individual beans.
         return new DWMultipleAppDataSourceProvider(context);
